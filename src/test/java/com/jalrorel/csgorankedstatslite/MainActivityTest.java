@@ -71,10 +71,7 @@ public class MainActivityTest {
 		saved(7, 1, 2, 3, 1, 1, 1);
 		MainActivity activity = launch();
 		assertBadge(activity, R.drawable.rank7);
-		int[] counts = {1, 2, 3, 1, 1, 1};
-		for (int i = 0; i < LABELS.length; i++) {
-			assertEquals(String.valueOf(counts[i]), text(activity, LABELS[i]));
-		}
+		assertStats(activity, 7, 1, 2, 3, 1, 1, 1);
 		// 1 win of 3 in float arithmetic, unrounded.
 		assertEquals("33.333336", text(activity, R.id.percentage));
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
