@@ -59,9 +59,9 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 0 is MODE_PRIVATE. The file name "Save" and the seven key names must stay the same
+		// The file name "Save" and the seven key names must stay the same
 		// everywhere, or saved counts will appear to reset.
-		pref = getApplicationContext().getSharedPreferences("Save",0);
+		pref = getApplicationContext().getSharedPreferences("Save",MODE_PRIVATE);
 		editor = pref.edit();
 		// The screen is kept on while this activity is visible, so it does not dim between
 		// matches.
@@ -792,7 +792,7 @@ public class MainActivity extends Activity {
 		
 		// Ads are requested only when the API level is above 8. On older devices the ad view stays
 		// empty. The emulator is registered as a test device so runs on it get test ads.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	        adView.loadAd(adRequest);
 	    }
