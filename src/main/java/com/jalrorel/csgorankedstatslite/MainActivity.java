@@ -67,15 +67,15 @@ public class MainActivity extends Activity {
 		// matches.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_main);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
-		percentage = (TextView)findViewById(R.id.percentage);
-		currentRank_image = (ImageView)findViewById(R.id.currentRank_image);
-		wins = (TextView)findViewById(R.id.wins);
-		loses = (TextView)findViewById(R.id.loses);
-		ties = (TextView)findViewById(R.id.ties);
-		overall_wins = (TextView)findViewById(R.id.overall_wins);
-		overall_loses = (TextView)findViewById(R.id.overall_loses);
-		overall_ties = (TextView)findViewById(R.id.overall_ties);
+		AdView adView = findViewById(R.id.adView);
+		percentage = findViewById(R.id.percentage);
+		currentRank_image = findViewById(R.id.currentRank_image);
+		wins = findViewById(R.id.wins);
+		loses = findViewById(R.id.loses);
+		ties = findViewById(R.id.ties);
+		overall_wins = findViewById(R.id.overall_wins);
+		overall_loses = findViewById(R.id.overall_loses);
+		overall_ties = findViewById(R.id.overall_ties);
 		// The defaults of 1 and 0 apply on first launch, before any key has been written.
 		currentRank = pref.getInt("rank", 1);
 		setRankImage(currentRank);
@@ -94,10 +94,10 @@ public class MainActivity extends Activity {
 		// This must run after the overall counts are loaded, or the first display would show "No
 		// games yet" whatever was saved.
 		calculatePercentage();
-		help_button = (ImageButton)findViewById(R.id.help_button);
-		star_button = (ImageButton)findViewById(R.id.star_button);
-		promoted_button = (ImageButton)findViewById(R.id.promoted_button);
-		demoted_button = (ImageButton)findViewById(R.id.demoted_button);
+		help_button = findViewById(R.id.help_button);
+		star_button = findViewById(R.id.star_button);
+		promoted_button = findViewById(R.id.promoted_button);
+		demoted_button = findViewById(R.id.demoted_button);
 		promoted_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -141,30 +141,30 @@ public class MainActivity extends Activity {
 				editor.commit();
 			}
 		});
-		winsPlus1 = (ImageButton)findViewById(R.id.winsPlus1);
-		winsPlus5 = (ImageButton)findViewById(R.id.winsPlus5);
-		winsMinus1 = (ImageButton)findViewById(R.id.winsMinus1);
-		winsMinus5 = (ImageButton)findViewById(R.id.winsMinus5);
-		tiesPlus1 = (ImageButton)findViewById(R.id.tiesPlus1);
-		tiesPlus5 = (ImageButton)findViewById(R.id.tiesPlus5);
-		tiesMinus1 = (ImageButton)findViewById(R.id.tiesMinus1);
-		tiesMinus5 = (ImageButton)findViewById(R.id.tiesMinus5);
-		losesPlus1 = (ImageButton)findViewById(R.id.losesPlus1);
-		losesPlus5 = (ImageButton)findViewById(R.id.losesPlus5);
-		losesMinus1 = (ImageButton)findViewById(R.id.losesMinus1);
-		losesMinus5 = (ImageButton)findViewById(R.id.losesMinus5);
-		overall_winsPlus1 = (ImageButton)findViewById(R.id.overall_winsPlus1);
-		overall_winsPlus5 = (ImageButton)findViewById(R.id.overall_winsPlus5);
-		overall_winsMinus1 = (ImageButton)findViewById(R.id.overall_winsMinus1);
-		overall_winsMinus5 = (ImageButton)findViewById(R.id.overall_winsMinus5);
-		overall_tiesPlus1 = (ImageButton)findViewById(R.id.overall_tiesPlus1);
-		overall_tiesPlus5 = (ImageButton)findViewById(R.id.overall_tiesPlus5);
-		overall_tiesMinus1 = (ImageButton)findViewById(R.id.overall_tiesMinus1);
-		overall_tiesMinus5 = (ImageButton)findViewById(R.id.overall_tiesMinus5);
-		overall_losesPlus1 = (ImageButton)findViewById(R.id.overall_losesPlus1);
-		overall_losesPlus5 = (ImageButton)findViewById(R.id.overall_losesPlus5);
-		overall_losesMinus1 = (ImageButton)findViewById(R.id.overall_losesMinus1);
-		overall_losesMinus5 = (ImageButton)findViewById(R.id.overall_losesMinus5);
+		winsPlus1 = findViewById(R.id.winsPlus1);
+		winsPlus5 = findViewById(R.id.winsPlus5);
+		winsMinus1 = findViewById(R.id.winsMinus1);
+		winsMinus5 = findViewById(R.id.winsMinus5);
+		tiesPlus1 = findViewById(R.id.tiesPlus1);
+		tiesPlus5 = findViewById(R.id.tiesPlus5);
+		tiesMinus1 = findViewById(R.id.tiesMinus1);
+		tiesMinus5 = findViewById(R.id.tiesMinus5);
+		losesPlus1 = findViewById(R.id.losesPlus1);
+		losesPlus5 = findViewById(R.id.losesPlus5);
+		losesMinus1 = findViewById(R.id.losesMinus1);
+		losesMinus5 = findViewById(R.id.losesMinus5);
+		overall_winsPlus1 = findViewById(R.id.overall_winsPlus1);
+		overall_winsPlus5 = findViewById(R.id.overall_winsPlus5);
+		overall_winsMinus1 = findViewById(R.id.overall_winsMinus1);
+		overall_winsMinus5 = findViewById(R.id.overall_winsMinus5);
+		overall_tiesPlus1 = findViewById(R.id.overall_tiesPlus1);
+		overall_tiesPlus5 = findViewById(R.id.overall_tiesPlus5);
+		overall_tiesMinus1 = findViewById(R.id.overall_tiesMinus1);
+		overall_tiesMinus5 = findViewById(R.id.overall_tiesMinus5);
+		overall_losesPlus1 = findViewById(R.id.overall_losesPlus1);
+		overall_losesPlus5 = findViewById(R.id.overall_losesPlus5);
+		overall_losesMinus1 = findViewById(R.id.overall_losesMinus1);
+		overall_losesMinus5 = findViewById(R.id.overall_losesMinus5);
 		// One builder is shared by every help click. Setting the message, title and button again
 		// on each click just overwrites the same values, and each create() makes a new dialog.
 		final AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);

@@ -53,7 +53,7 @@ public class MainActivityTest {
 	}
 
 	private static void assertBadge(MainActivity activity, int drawable) {
-		ImageView badge = (ImageView) activity.findViewById(R.id.currentRank_image);
+		ImageView badge = activity.findViewById(R.id.currentRank_image);
 		assertEquals(drawable, shadowOf(badge.getDrawable()).getCreatedFromResId());
 	}
 
@@ -222,7 +222,7 @@ public class MainActivityTest {
 	@Test
 	public void adBannerIsFilledAtLaunch() {
 		MainActivity activity = launch();
-		ViewGroup adView = (ViewGroup) activity.findViewById(R.id.adView);
+		ViewGroup adView = activity.findViewById(R.id.adView);
 		assertEquals("Test ad", ((TextView) adView.getChildAt(0)).getText().toString());
 	}
 }
