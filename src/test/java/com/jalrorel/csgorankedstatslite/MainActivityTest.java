@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +33,7 @@ public class MainActivityTest {
 	private static final int[] LABELS = {R.id.wins, R.id.ties, R.id.loses, R.id.overall_wins, R.id.overall_ties, R.id.overall_loses};
 
 	private static SharedPreferences save() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Save", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Save", Context.MODE_PRIVATE);
 	}
 
 	/** Saves a rank and the six counts, in the order of KEYS, as an earlier run would have. */
